@@ -1,6 +1,7 @@
 package cn.milalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +52,7 @@ public class ResourcesTest {
     @Test
     public void countryGroupsHoldNameAndCodeUnderTheirLetter() {
         String[] group = res.getStringArray(R.array.smssdk_country_group_c);
-        assertTrue(java.util.Arrays.asList(group).contains("China,86"));
+        assertTrue(Arrays.asList(group).contains("China,86"));
         for (String item : group) {
             assertTrue(item, item.matches("C[^,]*,[0-9]+"));
         }
@@ -68,11 +70,11 @@ public class ResourcesTest {
         int[] floating = {android.R.attr.windowIsFloating};
         context.setTheme(R.style.AppTheme);
         TypedArray app = context.obtainStyledAttributes(floating);
-        assertEquals(false, app.getBoolean(0, true));
+        assertFalse(app.getBoolean(0, true));
         app.recycle();
         context.setTheme(R.style.smssdk_DialogStyle);
         TypedArray dialog = context.obtainStyledAttributes(floating);
-        assertEquals(true, dialog.getBoolean(0, false));
+        assertTrue(dialog.getBoolean(0, false));
         dialog.recycle();
     }
 
